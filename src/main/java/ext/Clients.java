@@ -209,10 +209,10 @@ public class Clients {
                         continue;
                     }
                     String clients[] = line.split("\\s*,\\s*");
-                    // Lines with fewer than 16 fields add just the upper-cased name with default
+                    // Lines with fewer than 18 fields add just the upper-cased name with default
                     // attributes. Longer lines map fields 0 to 17 in the same order as the
                     // database columns.
-                    if (clients.length < 16) {
+                    if (clients.length < 18) {
                         clientList_.add(new Client(clients[0].trim().toUpperCase(),
                             new UserAttributes()));
                         this.logger_.logWarning("Added: " + clients[0] + 
