@@ -1,0 +1,27 @@
+-- ClientSetup database: the client tables that ext.Clients reads, CLIENT and, in development,
+-- CLIENT_DEV. The NOT NULL columns are those that UserAttributes requires.
+CREATE SCHEMA IF NOT EXISTS dbo;
+
+CREATE TABLE IF NOT EXISTS dbo.CLIENT (
+    CLIENT_ID        VARCHAR(100) NOT NULL,
+    VOL_LIMIT        VARCHAR(20),
+    DOLLAR_VAL_LIMIT VARCHAR(20),
+    AGENCY_PRINCIPAL VARCHAR(10),
+    ANONYMOUS        VARCHAR(10),
+    CLIENT_DESK      VARCHAR(10) NOT NULL,
+    CLIENT_NAME      VARCHAR(100) NOT NULL,
+    TRADER_NAME      VARCHAR(100),
+    PHONE            VARCHAR(50),
+    CROSS_BORDER     VARCHAR(10),
+    CS_STAMP_ID      VARCHAR(50),
+    DAA_CA_DEST      VARCHAR(50) NOT NULL,
+    LOCATE_BROKER    VARCHAR(50) NOT NULL,
+    DAA_US_DEST      VARCHAR(50),
+    CSA_TAG          VARCHAR(50),
+    CLI_ENTITY       VARCHAR(50),
+    IRESS_ID         VARCHAR(50),
+    TSXUserID        VARCHAR(50),
+    CLIENT_TYPE      VARCHAR(20)
+);
+
+CREATE TABLE IF NOT EXISTS dbo.CLIENT_DEV AS SELECT * FROM dbo.CLIENT WITH NO DATA;
