@@ -1,8 +1,8 @@
 package com.indigo.message;
 
 /**
- * Stand-in for the trading engine's message of an order replace, which cannot be had here: holds the
- * sender and on-behalf-of IDs and the client ID.
+ * Stand-in for the trading engine's message of an order replace, which cannot be had here: holds
+ * the sender and on-behalf-of IDs and the client ID.
  */
 public class OrderReplace {
     public String ClientID;
