@@ -62,6 +62,7 @@ public class ClientSetupDB {
                             "Client list: Unable to process line - " + line, e);
                 }
             }
+            input.close();
         } catch (Exception e) {
             Log.warning("Client Setup", "",
                     "Unable to load DB login info from: " + filename, e);

@@ -60,7 +60,9 @@ public class Clients {
                 connection = eesUtilityLibrary.Database.connect(eesUtilityLibrary.Database.DB.VLimTest);
             }
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            logger_.logException(e, "ClientSetup:Clients - Connecting to DB failed");
+        }
         // A null connection covers both a thrown connect and a null return. Either way an alert
         // sounds and the list is loaded from the file.
         if (connection != null) {
