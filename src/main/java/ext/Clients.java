@@ -12,7 +12,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class Clients {
         try {
             // Records are null only when the query failed, so the file is used instead.
             if (records == null) {
-                this.logger_.logInfo("Client Setup - No clients in database");
+                logger_.logInfo("Client Setup - No clients in database");
                 loadFromFile();
                 return;
             }
@@ -175,7 +174,7 @@ public class Clients {
                     csaTag, cliEntity, iressID, tsxUserID);
             }
         } catch (SQLException sql) {
-            this.logger_.logException(sql, "ClientSetup SQL Exception - " + 
+            logger_.logException(sql, "ClientSetup SQL Exception - " + 
                 sql.getMessage());
             // loadFromFile clears any rows added before the exception, so the list never mixes
             // database and file entries.
@@ -198,7 +197,7 @@ public class Clients {
         clientList_.clear();
         StringBuilder message = new StringBuilder();
         String filename = rootDir + "/user/DAAClientlist.txt";
-        this.logger_.logInfo("Client Setup - Loading client list from file " + filename);
+        logger_.logInfo("Client Setup - Loading client list from file " + filename);
         FileReader fread;
         try {
             fread = new FileReader(filename);
@@ -217,7 +216,7 @@ public class Clients {
                     if (clients.length < 18) {
                         clientList_.add(new Client(clients[0].trim().toUpperCase(),
                             new UserAttributes()));
-                        this.logger_.logWarning("Added: " + clients[0] + 
+                        logger_.logWarning("Added: " + clients[0] + 
                             " with DEFAULT User Attributes");
                     } else {
                         addToList(message, trim(clients[0]), trim(clients[1]),
@@ -227,13 +226,13 @@ public class Clients {
                             trim(clients[14]), trim(clients[15]), trim(clients[16]), trim(clients[17]));
                     }
                 } catch (Exception e) {
-                    this.logger_.logException(e, "Client list: Unable to process line - " + line);
+                    logger_.logException(e, "Client list: Unable to process line - " + line);
                 }
             }
             input.close();
 
         } catch (Exception e) {
-            this.logger_.logException(e, "Unable to load client list from file: " + filename);
+            logger_.logException(e, "Unable to load client list from file: " + filename);
         }
         logClients(message);
     }
@@ -273,7 +272,7 @@ public class Clients {
     }
 
     private void logClients(StringBuilder message) {
-        this.logger_.logInfo("Client Setup - Loading clients\n" + message.toString());
+        logger_.logInfo("Client Setup - Loading clients\n" + message.toString());
     }
 
     public synchronized UserAttributes getUserAttributes(ZOrder order) {
