@@ -37,10 +37,8 @@ public class ClientSetupDB {
 
         String userName = "";
         String password = "";
-        FileReader fread;
         try {
-            fread = new FileReader(filename);
-            BufferedReader input = new BufferedReader(fread);
+            BufferedReader input = new BufferedReader(new FileReader(filename));
             String line;
             while ((line = input.readLine()) != null) {
                 try {

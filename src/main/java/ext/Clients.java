@@ -198,11 +198,8 @@ public class Clients {
         StringBuilder message = new StringBuilder();
         String filename = rootDir + "/user/DAAClientlist.txt";
         logger_.logInfo("Client Setup - Loading client list from file " + filename);
-        FileReader fread;
         try {
-            fread = new FileReader(filename);
-            BufferedReader input = null;
-            input = new BufferedReader(fread);
+            BufferedReader input = new BufferedReader(new FileReader(filename));
             String line;
             while ((line = input.readLine()) != null) {
                 try {
