@@ -206,21 +206,21 @@ public class Clients {
                     if (line.startsWith("#")) {
                         continue;
                     }
-                    String clients[] = line.split("\\s*,\\s*");
+                    String fields[] = line.split("\\s*,\\s*");
                     // Lines with fewer than 18 fields add just the upper-cased name with default
                     // attributes. Longer lines map fields 0 to 17 in the same order as the
                     // database columns.
-                    if (clients.length < 18) {
-                        clientList_.add(new Client(clients[0].trim().toUpperCase(),
+                    if (fields.length < 18) {
+                        clientList_.add(new Client(fields[0].trim().toUpperCase(),
                             new UserAttributes()));
-                        logger_.logWarning("Added: " + clients[0] + 
+                        logger_.logWarning("Added: " + fields[0] + 
                             " with DEFAULT User Attributes");
                     } else {
-                        addToList(message, trim(clients[0]), trim(clients[1]),
-                            trim(clients[2]), trim(clients[3]), trim(clients[4]), trim(clients[5]), 
-                            trim(clients[6]), trim(clients[7]), trim(clients[8]), trim(clients[9]),
-                            trim(clients[10]), trim(clients[11]), trim(clients[12]), trim(clients[13]), 
-                            trim(clients[14]), trim(clients[15]), trim(clients[16]), trim(clients[17]));
+                        addToList(message, trim(fields[0]), trim(fields[1]),
+                            trim(fields[2]), trim(fields[3]), trim(fields[4]), trim(fields[5]), 
+                            trim(fields[6]), trim(fields[7]), trim(fields[8]), trim(fields[9]),
+                            trim(fields[10]), trim(fields[11]), trim(fields[12]), trim(fields[13]), 
+                            trim(fields[14]), trim(fields[15]), trim(fields[16]), trim(fields[17]));
                     }
                 } catch (Exception e) {
                     logger_.logException(e, "Client list: Unable to process line - " + line);
@@ -328,7 +328,7 @@ public class Clients {
         // patterns.
         for (Client client: clientList_) {
             String clientNameInDatabase = trim(client.name_);
-            // The name in the ord matches the name in the 
+            // The name in the order matches the name in the 
             // database when * is not considered.
             if (wildCardMatch(clientNameOnOrder, clientNameInDatabase)) {
                 return client.usr_;

@@ -51,16 +51,16 @@ public class UserAttributes {
         clientEntity = "";
     }
 
-    public UserAttributes(String v, String m, String rule, String anon) {
+    public UserAttributes(String vol, String val, String rule, String anon) {
         try {
             // Non-positive values leave a field unchanged. Null or unparsable input resets both
-            // limits to 10000 and 1000000, even if one already parsed. For example, v "500" with m
-            // "x" gives 10000.
-            long i = Long.valueOf(v);
+            // limits to 10000 and 1000000, even if one already parsed. For example, vol "500" with
+            // val "x" gives 10000.
+            long i = Long.valueOf(vol);
             if (i > 0) {
                 this.maxVolume = i;
             }
-            double d = Double.valueOf(m);
+            double d = Double.valueOf(val);
             if (d > 0) {
                 this.marketVal = d;
             }
@@ -85,17 +85,17 @@ public class UserAttributes {
     /**
      * Constructor.
      */
-    public UserAttributes(String v, String m, String rule,
+    public UserAttributes(String vol, String val, String rule,
             String anon, String clordesk, String clientname, 
             String tradername, String phone, String bordercross, String stampid, 
             String destination, String locate, String usDestination, String csa, 
             String entity, String iressid, String itsid) {
         try {
-            long i = Long.valueOf(v);
+            long i = Long.valueOf(vol);
             if (i > 0) {
                 this.maxVolume = i;
             }
-            double d = Double.valueOf(m);
+            double d = Double.valueOf(val);
             if (d > 0) {
                 this.marketVal = d;
             }
